@@ -351,6 +351,12 @@ public class NMasterActivity extends AppCompatActivity implements View.OnClickLi
         shahidItem.setOnClickListener(this);
         youtubeItem.setOnClickListener(this);
 
+        for (View item : new View[]{refreshItem, resetItem, restartItem, settingsItem, exitItem, radioItem, liveItem,
+                moviesItem, seriesItem, theatersItem, moviesSeriesItem, netflixMoviesItem, netflixSeriesItem,
+                wrestlingItem, shahidItem, youtubeItem}) {
+            item.setOnFocusChangeListener(this);
+        }
+
 
         latestMoviesList = findViewById(R.id.rv_latest_movies);
         // Each row scrolls horizontally, and each row's adapter gets its own list.

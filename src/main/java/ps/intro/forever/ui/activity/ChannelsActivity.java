@@ -1,0 +1,6 @@
+package ps.intro.forever.ui.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ChannelsActivity extends AppCompatActivity {
+}
