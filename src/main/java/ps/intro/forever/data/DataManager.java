@@ -59,6 +59,7 @@ public class DataManager {
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private Context context;
+    private DatabaseHelper db;
 
     public static DataManager getInstance() {
         if (instance == null) instance = new DataManager();
@@ -70,6 +71,7 @@ public class DataManager {
      */
     public void init(Context context) {
         this.context = context.getApplicationContext();
+        db = new DatabaseHelper(this.context);
     }
 
     /**
@@ -78,7 +80,6 @@ public class DataManager {
      */
     public void loadPackages(PackagesCallback callback, boolean forceDownload) {
         run(callback, () -> {
-            DatabaseHelper db = new DatabaseHelper(context);
             List<PackageData> packages = db.getPackages();
             if (forceDownload || packages.isEmpty()) {
                 packages = download("packages", PackageData::new);
@@ -93,7 +94,6 @@ public class DataManager {
      */
     public void loadChannels(ChannelsCallback callback, boolean forceDownload) {
         run(callback, () -> {
-            DatabaseHelper db = new DatabaseHelper(context);
             List<ChannelData> channels = db.getChannels();
             if (forceDownload || channels.isEmpty()) {
                 channels = new ArrayList<>();

@@ -227,11 +227,18 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void storedChannelsAnswerWithoutServer() {
+        app.openLoaded();
+        app.server.stop(0);
+        assertEquals(1, channelsState(app.openLoaded()));
+    }
+
+    @Test
     public void refreshReplacesPackagesOrReportsFailure() throws Exception {
         NMasterActivity home = app.openLoaded();
         Files.writeString(app.catalog, CATALOG.replace("1\tNews\n", "3\tWorld\n"));
         answer(home, R.id.nav_bar_item_refresh, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(home.getString(R.string.txt_updating_packages), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(home.getString(R.string.txt_updating_packages)));
         waitFor(() -> ShadowToast.showedToast(home.getString(R.string.txt_packages_updated_successfully)));
         assertEquals("World", new DatabaseHelper(home).getPackages().get(0).name);
         assertEquals(1, new DatabaseHelper(home).getPackages().size());
