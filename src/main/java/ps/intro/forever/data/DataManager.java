@@ -67,9 +67,11 @@ public class DataManager {
     }
 
     /**
-     * getInstance takes no context, so the program's start hands one in here.
+     * getInstance takes no context, so the program's start hands one in here; a restart hands in the
+     * same one and keeps the open database.
      */
     public void init(Context context) {
+        if (this.context == context.getApplicationContext()) return;
         this.context = context.getApplicationContext();
         db = new DatabaseHelper(this.context);
     }
