@@ -279,13 +279,13 @@ public class NMasterActivity extends AppCompatActivity implements View.OnClickLi
                 startActivity(intent);
                 return;
             case R.id.main_menu_item_youtube:
-                // getLaunchIntentForPackage returns null when the app is not installed. An
-                // ActivityNotFoundException falls back to opening the site in a browser, and any
-                // other failure shows the error dialog.
+                // getLaunchIntentForPackage returns null when the app is not installed; then, as on an
+                // ActivityNotFoundException, the site opens in a browser, and any other failure shows
+                // the error dialog.
                 Intent youtubeIntent = getPackageManager().getLaunchIntentForPackage("com.google.android.youtube");
                 Intent youtubeTVIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/"));
                 try {
-                    startActivity(youtubeIntent);
+                    startActivity(youtubeIntent != null ? youtubeIntent : youtubeTVIntent);
                 } catch (ActivityNotFoundException ex) {
                     startActivity(youtubeTVIntent);
                 } catch (Exception ex) {
@@ -463,11 +463,7 @@ public class NMasterActivity extends AppCompatActivity implements View.OnClickLi
 
             title.setText(item.title);
 
-            // With no image URL the image view is left untouched.
-            if (item.image == null) return;
-
-
-            // An empty URL clears the image, because resource id 0 sets no drawable.
+            // A missing or empty URL clears the image, because resource id 0 sets no drawable.
             if (item.image != null && item.image.length() > 0) {
                 Picasso.get().load(item.image).into(image);
             } else {

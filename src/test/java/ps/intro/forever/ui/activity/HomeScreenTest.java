@@ -151,10 +151,10 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void youtubeOpensTheAppOrShowsTheError() {
+    public void youtubeOpensTheAppOrTheSite() {
         NMasterActivity home = app.openLoaded();
         home.findViewById(R.id.main_menu_item_youtube).performClick();
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Youtube is not installed"));
+        assertEquals("http://www.youtube.com/", shadowOf(home).getNextStartedActivity().getDataString());
 
         ComponentName youtube = new ComponentName("com.google.android.youtube", "com.google.android.youtube.Main");
         shadowOf(home.getPackageManager()).addActivityIfNotPresent(youtube);
