@@ -481,9 +481,7 @@ public class NMasterActivity extends AppCompatActivity implements View.OnClickLi
             // their details screen.
             switch (item.type){
                 case 2:
-                    intent = new Intent(getApplicationContext(), MovieDetailsActivity.class);
                     intent = new Intent(NMasterActivity.this, MovieDetailsActivity.class);
-                    MovieData data = (MovieData) item.data;
                     intent.putExtra("MOVIE_ID", item.id);
                     break;
                 case 3:
