@@ -496,7 +496,7 @@ public class NMasterActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    class ItemAdapter extends RecyclerView.Adapter {
+    class ItemAdapter extends RecyclerView.Adapter<ItemHolder> {
         private List<ListItem> items;
 
         public ItemAdapter(List<ListItem> items) {
@@ -514,21 +514,12 @@ public class NMasterActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return createHolder(parent, viewType);
-        }
-
-        @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            // Every holder is created by createHolder, so the cast to ItemHolder always holds.
-            bind((ItemHolder) holder, position);
-        }
-
-        public void bind(ItemHolder holder, int position) {
+        public void onBindViewHolder(ItemHolder holder, int position) {
             holder.bind(position, items.get(position));
         }
 
-        public ItemHolder createHolder(ViewGroup parent, int viewType) {
+        @Override
+        public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = (LayoutInflater) NMasterActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Passing false inflates with the parent's layout params without attaching the view,
             // which the RecyclerView requires.
